@@ -1,5 +1,7 @@
 package com.ixdedex.levelmaxhealth;
 
+import com.ixdedex.levelmaxhealth.Commands.MainCommand;
+import com.ixdedex.levelmaxhealth.ConfigFile.MainFile;
 import com.ixdedex.levelmaxhealth.listener.onPlayerExpChange;
 import com.ixdedex.levelmaxhealth.listener.onPlayerJoin;
 import com.ixdedex.levelmaxhealth.listener.onPlayerLevelChange;
@@ -23,12 +25,14 @@ public final class LevelMaxHealth extends JavaPlugin {
 		// field.
 		loadConfigs();
 		registerEvents();
+		getCommand("lmh").setExecutor(new MainCommand(this));
 	}
 
 	@Override
 	public void onDisable() {
 		// Writes back the player data that the join listener stores in the in-memory config.
 		saveConfig();
+		MainFile.unload();
 	}
 
 	public void registerEvents() {
@@ -44,7 +48,7 @@ public final class LevelMaxHealth extends JavaPlugin {
 	}
 
 	public void loadConfigs() {
-		saveDefaultConfig();
+		MainFile.load(this);
 		config = getConfig();
 	}
 

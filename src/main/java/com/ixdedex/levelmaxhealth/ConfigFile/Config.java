@@ -28,6 +28,7 @@ public class Config {
     public static void reload(){
         LevelMaxHealth.reloadConfig();
         config = LevelMaxHealth.getConfig();
+        com.ixdedex.levelmaxhealth.LevelMaxHealth.config = config;
     }
     
     /**

@@ -1,0 +1,18 @@
+/* Stand-in for the Bukkit API (stubs/): a command that plugin.yml declares, run by its executor. */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		if (executor == null) {
+			sender.sendMessage("Unknown command: " + label);
+			return false;
+		}
+		return executor.onCommand(sender, this, label, args);
+	}
+}
