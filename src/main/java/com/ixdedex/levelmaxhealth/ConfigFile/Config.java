@@ -41,6 +41,7 @@ public class Config {
             file.delete();
             LevelMaxHealth.saveDefaultConfig();
             LevelMaxHealth.reloadConfig();
+            config = LevelMaxHealth.getConfig();
         }else {
             LevelMaxHealth.saveDefaultConfig();
         }

@@ -58,7 +58,9 @@ public class onPlayerLevelChange implements Listener {
 			}
 			try {
 				pL.setMaxHealth(nMH);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				LevelMaxHealth.log.warning("Could not set the max health of " + playerName + " to " + nMH + ": " + e);
+			}
 
 		}
 		return true;
