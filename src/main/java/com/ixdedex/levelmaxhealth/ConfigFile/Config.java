@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 public class Config {
     
     public static FileConfiguration config;
-    public static LevelMaxHealth LevelMaxHealth;
+    public static LevelMaxHealth plugin;
     
     /**
      * Must run before reload, save or check, because they use the plugin reference stored here.
@@ -17,7 +17,7 @@ public class Config {
     static void load(LevelMaxHealth plugin){
         plugin.saveDefaultConfig();
         config = plugin.getConfig();
-        LevelMaxHealth = plugin;
+        Config.plugin = plugin;
         check();
     }
     
@@ -26,9 +26,9 @@ public class Config {
      * were.
      */
     public static void reload(){
-        LevelMaxHealth.reloadConfig();
-        config = LevelMaxHealth.getConfig();
-        com.ixdedex.levelmaxhealth.LevelMaxHealth.config = config;
+        plugin.reloadConfig();
+        config = plugin.getConfig();
+        LevelMaxHealth.config = config;
     }
     
     /**
@@ -37,18 +37,18 @@ public class Config {
      */
     public static void check(){
         if (!get.String("version").equals("1.4")){
-            File file = new File(LevelMaxHealth.getDataFolder() + "/config.yml");
+            File file = new File(plugin.getDataFolder() + "/config.yml");
             file.delete();
-            LevelMaxHealth.saveDefaultConfig();
-            LevelMaxHealth.reloadConfig();
-            config = LevelMaxHealth.getConfig();
+            plugin.saveDefaultConfig();
+            plugin.reloadConfig();
+            config = plugin.getConfig();
         }else {
-            LevelMaxHealth.saveDefaultConfig();
+            plugin.saveDefaultConfig();
         }
     }
     
     public static void save(){
-        LevelMaxHealth.saveConfig();
+        plugin.saveConfig();
     }
     
     public static class get{

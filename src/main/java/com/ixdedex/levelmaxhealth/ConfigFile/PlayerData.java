@@ -11,25 +11,25 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class PlayerData {
     
-    public static LevelMaxHealth LevelMaxHealth;
+    public static LevelMaxHealth plugin;
     public static FileConfiguration playerDataConfig;
     public static File PlayerDataFile;
     
     public static void load(LevelMaxHealth plugin){
-        LevelMaxHealth = plugin;
+        PlayerData.plugin = plugin;
         reload();
     }
     
     public static void reload(){
         // The file handle is created once and reused on later reloads.
         if(PlayerDataFile == null){
-            PlayerDataFile = new File(LevelMaxHealth.getDataFolder(), "PlayerData.yml");
+            PlayerDataFile = new File(plugin.getDataFolder(), "PlayerData.yml");
         }
         
         // A missing PlayerData.yml loads as an empty configuration rather than failing.
         playerDataConfig = YamlConfiguration.loadConfiguration(PlayerDataFile);
         
-        InputStream PlayerDataStream = LevelMaxHealth.getResource("PlayerData.yml");
+        InputStream PlayerDataStream = plugin.getResource("PlayerData.yml");
         
         // Values in the bundled PlayerData.yml act as defaults, answering reads for keys the file
         // lacks.
@@ -58,7 +58,7 @@ public class PlayerData {
             getPlayerDataConfig().save(PlayerDataFile);
         }catch (IOException ex){
             // The failure is only logged; callers are not told that the save did not happen.
-            LevelMaxHealth.getLogger().info("Could not save config to " + PlayerDataFile + ex);
+            plugin.getLogger().info("Could not save config to " + PlayerDataFile + ex);
         }
     }
     
