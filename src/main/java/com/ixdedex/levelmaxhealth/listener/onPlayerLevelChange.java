@@ -48,9 +48,9 @@ public class onPlayerLevelChange implements Listener {
 			// The minimum is checked first, so if minHealth exceeds maxHealth the result is
 			// minHealth.
 			if (nMH < miH) {
-				nMH = (double) miH;
+				nMH = miH;
 			} else if (nMH > maH) {
-				nMH = (double) maH;
+				nMH = maH;
 			}
 			// Without reCount, max health is only ever raised, never lowered.
 			if (!reCount && pL.getMaxHealth() >= nMH) {
