@@ -34,8 +34,8 @@ public class onPlayerLevelChange implements Listener {
 				// For example, level 10, Multi 2 and Add 20 give 40.
 				nMH = ((lvl * Multi) + Add);
 			} else if (mT.equalsIgnoreCase("equation")) {
-				String equationg = LevelMaxHealth.getConfigString("healthBonus.Methods.equation.eq");
-				Parser equation = new Parser(equationg);
+				String eq = LevelMaxHealth.getConfigString("healthBonus.Methods.equation.eq");
+				Parser equation = new Parser(eq);
 				equation.setVariable("level", lvl);
 				nMH = equation.getValue();
 			} else if (mT.equalsIgnoreCase("custom")) {
